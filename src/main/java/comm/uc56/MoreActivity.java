@@ -56,7 +56,7 @@ public class MoreActivity extends Activity implements  AbsListView.OnScrollListe
 		loadMoreButton = (ImageButton) loadMoreView .findViewById(R.id.loadMoreButton);
 		loadMoreButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				// 模拟更多资料，如果获取更多的内容，在次自己设定方法
+				// 加载下一页数据
 				handler.postDelayed(new Runnable() {
 					public void run() {
 						loadMoreData();
@@ -223,7 +223,10 @@ public class MoreActivity extends Activity implements  AbsListView.OnScrollListe
 	};
 
 	private void loadMoreData() {  
-        //这里可以换成异步的从后台获取下一页数据 
+        //取下一页数据，加到已有的数据后面
+        List<HashMap<String, Object>> loaded = data;
+        loaded.addAll(getNews(String.valueOf(loaded.size() / 10 + 1)));
+        data = loaded;
     }
 	//返回上一个界面
 	public void BackActivity(View v)

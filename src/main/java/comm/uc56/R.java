@@ -401,6 +401,8 @@ public final class R {
         public static final int update_progress = 0x7f080057;
         public static final int webnews = 0x7f080050;
         public static final int wv_range = 0x7f080049;
+        public static final int Tel_txt = 0x7f080066;
+        public static final int Tel_tip = 0x7f080067;
     }
     public static final class layout {
         public static final int about_soft = 0x7f030000;
@@ -436,6 +438,7 @@ public final class R {
         public static final int view4 = 0x7f03001e;
         public static final int viewpager = 0x7f03001f;
         public static final int welcome = 0x7f030020;
+        public static final int tel_dialog = 0x7f030021;
     }
     public static final class raw {
         public static final int beep = 0x7f050000;

@@ -64,6 +64,7 @@ public class SelectArea extends Activity
     {
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.selectarea);
+	new DBManager(this).openDatabase();
 	Province = list();
 	
 	country = (WheelView) findViewById(R.id.country);

@@ -27,13 +27,13 @@ public class Version {
     String version=soapChilds.getProperty("Version").toString();
     m.setVersion(version);
     if("V_function".equals(result.getName())){
+    }
       String V_function = soapChilds.getProperty("V_function").toString();
       m.setV_function(V_function);      
-    }
     if("V_filename".equals(result.getName())){
+    }
     	String V_filename = soapChilds.getProperty("V_filename").toString();
     	m.setV_filename(V_filename);
-    }
    	}
   }
  } catch (Exception e) {

@@ -1,5 +1,6 @@
 package comm.uc56;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -51,7 +52,14 @@ public long getItemId(int position) {
 @Override
 public View getView(int position, View convertView, ViewGroup parent) {
 	ViewHolder viewHolder=new  ViewHolder();
-	return null;
+	if (convertView == null) {
+		convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.newlist, null);
+	}
+	viewHolder.title = (TextView) convertView.findViewById(R.id.newstitle);
+	viewHolder.time = (TextView) convertView.findViewById(R.id.time);
+	viewHolder.title.setText(data.get(position).get("Title").toString());
+	viewHolder.time.setText(data.get(position).get("creaTime").toString());
+	return convertView;
 }
 private class ViewHolder{
 	TextView title;

@@ -8,6 +8,8 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import comm.ksoap.Comm;
+
 public class showNew_ComtentActivity extends Activity {
 private ProgressDialog dialog;
 	@Override
@@ -15,9 +17,9 @@ private ProgressDialog dialog;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shownews);
 		 Intent intent = getIntent();
-		 String ID =intent.getExtras().getString("URL");
+		 String ID =intent.getExtras().getString("ID");
 		 dialog = ProgressDialog.show(this, "请等待", "数据正在加载，请稍候...", true, false);	
-		 newThread myThread = new newThread(ID);
+		 newThread myThread = new newThread(Comm.server() + "web/news.aspx?id=" + ID);
 	     myThread.start();
 	}
  	public void CloseActivity(View v) {

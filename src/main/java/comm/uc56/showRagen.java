@@ -10,6 +10,8 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import comm.ksoap.Comm;
+
 import java.net.URLEncoder;
 
 public class showRagen extends Activity {
@@ -39,7 +41,7 @@ public class showRagen extends Activity {
 		  }
 	  public void getWeb(String area){
 		    WebView webnews = (WebView) findViewById(R.id.wv_range);
-	        webnews.loadUrl("http://203.0.113.10:8098/ra.aspx?ar="+URLEncoder.encode(area));
+	        webnews.loadUrl(Comm.server() + "ra.aspx?ar="+URLEncoder.encode(area));
 	        webnews.getSettings().setJavaScriptEnabled(true);
 		    webnews.addJavascriptInterface(new Object(){
 		        //传递字符串参数

@@ -9,6 +9,8 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import comm.ksoap.Comm;
+
 public class showSite extends Activity
 {
 
@@ -43,7 +45,7 @@ public class showSite extends Activity
     public void getWeb(String siteId)
     {
         WebView webnews = (WebView) findViewById(R.id.wv_range);
-        webnews.loadUrl("http://203.0.113.10:8098/s.aspx?r=" + siteId);
+        webnews.loadUrl(Comm.server() + "s.aspx?r=" + siteId);
         webnews.getSettings().setJavaScriptEnabled(true);
         webnews.setWebChromeClient(new WebChromeClient()
         {

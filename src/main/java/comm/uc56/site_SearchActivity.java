@@ -9,6 +9,8 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import comm.ksoap.Comm;
+
 import java.net.URLEncoder;
 
 /**
@@ -70,7 +72,7 @@ public class site_SearchActivity extends Activity
     {
         WebView webnews = (WebView) findViewById(R.id.wv_range);
         // 通过编码来实现中文文字查询
-        String strurl = "http://203.0.113.10:8098/web/rs.aspx?t="
+        String strurl = Comm.server() + "web/rs.aspx?t="
                 + URLEncoder.encode(area) + "&r="
                 + URLEncoder.encode(KewName);
         webnews.loadUrl(strurl);

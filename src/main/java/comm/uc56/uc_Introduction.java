@@ -86,7 +86,7 @@ public class uc_Introduction extends Activity
             }
         });
 
-        webnews.loadUrl("http://203.0.113.10:8098/web/" + action);
+        webnews.loadUrl(Comm.server() + "web/" + action);
         webnews.getSettings().setJavaScriptEnabled(true);
         webnews.reload();
     }
