@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
@@ -116,7 +117,7 @@ public class ServiceTest
         AlertDialog provinces = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(provinces).clickOnItem(28); // 浙江
         Harness.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != provinces
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog cities = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(3, cities.getListView().getAdapter().getCount());
         assertEquals("宁波市", cities.getListView().getAdapter().getItem(1));
