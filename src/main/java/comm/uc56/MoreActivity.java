@@ -66,7 +66,7 @@ public class MoreActivity extends Activity implements  AbsListView.OnScrollListe
 			}
 		});
 
-		// Indeterminate and not cancelable. Only message 0 dismisses it.
+		// Indeterminate and not cancelable. Messages 0 and 1 dismiss it.
 		dialog=ProgressDialog.show(this, "请等待", "数据正在加载，请稍候...", true, false);
 		newlist = (ListView) this.findViewById(R.id.lv_new_ist);
 		 //添加底部按钮
@@ -83,6 +83,7 @@ public class MoreActivity extends Activity implements  AbsListView.OnScrollListe
 					else
 						handler.sendEmptyMessage(0);
 				} catch (Exception e) {
+					handler.sendEmptyMessage(1);
 				}
 			}
 		});
@@ -97,8 +98,7 @@ public class MoreActivity extends Activity implements  AbsListView.OnScrollListe
 			return data.size();
 		}
 		public Object getItem(int position) {
-			// Returns the position, not the row map.
-			return position;
+			return data.get(position);
 		}
 		public long getItemId(int position) {
 			return position;
@@ -139,6 +139,11 @@ public class MoreActivity extends Activity implements  AbsListView.OnScrollListe
 					String ImgUrl="http://news.example/oa/androidImg/"+item.get("Simages").toString();
 					loadimg.loadImage(img, ImgUrl, false);
 				}
+				else
+				{
+					// 复用的行不保留上一条新闻的图片
+					img.setImageDrawable(null);
+				}
 			}
 			return convertView;
 		}
@@ -162,8 +167,7 @@ public class MoreActivity extends Activity implements  AbsListView.OnScrollListe
 
     //获取SOAP数据
     public List<HashMap<String, Object>> getNews(String pageindex) {
-		// A failure before the list is built returns null. One inside the loop returns the rows
-		// read so far.
+		// A failure returns an empty list.
 		data = null;
 		try {
 			String methodName = "PageNews";// 方法名称，相当于就是webservice里面具体的一个接口名
@@ -188,6 +192,7 @@ public class MoreActivity extends Activity implements  AbsListView.OnScrollListe
 				data.add(item);
 			}
 		} catch (Exception e) {
+			data = new ArrayList<HashMap<String, Object>>();
 		}
 		return data;
 	}
@@ -218,6 +223,10 @@ public class MoreActivity extends Activity implements  AbsListView.OnScrollListe
 						startActivity(intent);
 					}
 				});
+			}
+			else if (msg.what == 1) {
+				dialog.dismiss();
+				Toast.makeText(MoreActivity.this, "未查询到相关信息", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

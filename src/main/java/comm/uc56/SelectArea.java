@@ -133,6 +133,7 @@ public class SelectArea extends Activity
 	this.ProvinceID = new String[] { "32", "33", "34" };
 	
 	country.setViewAdapter(new CountryAdapter(SelectArea.this));
+	country.setCurrentItem(1);
 	// Queries row 1 of the newly set list.
 	newThread myThread = new newThread(1);
 	myThread.start();
@@ -142,6 +143,7 @@ public class SelectArea extends Activity
     {
 	this.Province = list();
 	country.setViewAdapter(new CountryAdapter(SelectArea.this));
+	country.setCurrentItem(1);
 	newThread myThread = new newThread(1);
 	myThread.start();
     }
@@ -187,6 +189,8 @@ public class SelectArea extends Activity
     {
 	
 	private int index;
+	// 每个线程用自己的数据库连接
+	private SQLiteDatabase database = null;
 
 	public newThread(int index)
 	{
@@ -234,6 +238,7 @@ public class SelectArea extends Activity
 		    }
 		    while (cur.moveToNext());
 		}
+		cur.close();
 		
 		// Every name is followed by a comma, so "a,b," splits to {"a","b"}. A name that itself
 		// contains a comma becomes two rows.
@@ -242,10 +247,12 @@ public class SelectArea extends Activity
 	    }
 	    catch (Exception e)
 	    {
+		strings = new String[0];
+		handler.sendEmptyMessage(1);
 	    }
 	    finally
 	    {
-		database.close();
+		if (database != null) database.close();
 		// Only built here. It is set on the wheel in the handler on the main thread.
 		adapter = new ArrayWheelAdapter<String>(SelectArea.this, strings);
 		handler.sendEmptyMessage(0);
@@ -312,9 +319,11 @@ public class SelectArea extends Activity
 		}
 		while (cur.moveToNext());
 	    }
+	    cur.close();
 	}
 	catch (Exception e)
 	{
+	    handler.sendEmptyMessage(1);
 	}
 	finally
 	{

@@ -93,6 +93,7 @@ public class ShowBillMsg extends Activity
 		else
 		    if (msg.what == 2)
 		    {
+			dialog.dismiss();
 			Toast.makeText(ShowBillMsg.this,
 				"您的网络没有设置好，请检查您的手机网络，再试！", Toast.LENGTH_SHORT)
 				.show();
@@ -123,17 +124,24 @@ public class ShowBillMsg extends Activity
 		    if (!(new Comm(ShowBillMsg.this)
 			    .isNetworkConnected(ShowBillMsg.this)))
 		    {
-			// Execution continues after posting 2, so a 0 or 1 can also be posted afterwards.
 			handler.sendEmptyMessage(2);
+			return;
 		    }
 		    
 		    Intent intent = ShowBillMsg.this.getIntent();
-		    String CodeBill = intent.getExtras().getString("BillCode");
+		    final String CodeBill = intent.getExtras().getString("BillCode");
 		    
 		    if (CodeBill != null)
 		    {
-			TextView txt = (TextView) findViewById(R.id.billcode);
-			txt.setText(CodeBill);
+			final TextView txt = (TextView) findViewById(R.id.billcode);
+			// 界面只能在主线程修改
+			runOnUiThread(new Runnable()
+			{
+			    public void run()
+			    {
+				txt.setText(CodeBill);
+			    }
+			});
 			// 查询运单数据
 			data = getBill(CodeBill);
 			if (data.size() <= 0)
@@ -203,7 +211,7 @@ public class ShowBillMsg extends Activity
 	@Override
 	public Object getItem(int arg0)
 	{
-	    return arg0;
+	    return data.get(arg0);
 	}
 
 	@Override

@@ -44,6 +44,7 @@ public class TelDialog extends Activity
                     if (new Comm(TelDialog.this).isNetworkConnected(TelDialog.this) != true)
                     {
                         handler.sendEmptyMessage(2);
+                        return;
                     }
                     Intent intent = getIntent();
                     String site = intent.getExtras().getString("Site");
@@ -113,6 +114,7 @@ public class TelDialog extends Activity
             }
             else if (msg.what == 2)
             {
+                dialog.dismiss();
                 Toast.makeText(TelDialog.this, "您的网络没有设置好，请检查您的手机网络，再试！", Toast.LENGTH_SHORT).show();
                 finish();
             }

@@ -23,7 +23,7 @@ Comm comm=new Comm(this);
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			comm.dialog();
 			}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 		}
 	public void btn_spfw(View v){//服务范围
 		Intent intent = new Intent(ToolActivity.this,ServiceArea.class);
@@ -48,6 +48,7 @@ Comm comm=new Comm(this);
 		if(!new Comm(this).isNetworkConnected(this)){
 		Toast.makeText(this,"您的网络没有设置好，请检查您的手机网络，再试！", Toast.LENGTH_SHORT).show();
 		finish();
+		return;
 		}
 		try {
 			  UpdateManager um = new UpdateManager(this);
@@ -60,7 +61,7 @@ Comm comm=new Comm(this);
 				dialog("您当前已经是最新版本了，没有必要更新！"); 
 			  }
 			} catch (Exception e) {
-			 
+				dialog("检查更新失败，请稍后再试！");
 			}		
 	}
 	 protected void dialog(String Msg) {

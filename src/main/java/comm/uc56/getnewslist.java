@@ -15,7 +15,7 @@ import java.util.List;
 import org.ksoap2.serialization.SoapObject;
 
 public class getnewslist extends BaseAdapter {
-private List<HashMap<String, Object>> data;
+private List<HashMap<String, Object>> data = new ArrayList<HashMap<String, Object>>();
 public void getNewsList(){
 	try
  { 
@@ -43,7 +43,7 @@ public int getCount() {
 }
 @Override
 public Object getItem(int position) {
-	return position;
+	return data.get(position);
 }
 @Override
 public long getItemId(int position) {

@@ -42,7 +42,11 @@ private ProgressDialog dialog;
 		      this.nURL = nURL;
 		    }
 		    public void run() {
-		    	getWeb(nURL);
+		    	runOnUiThread(new Runnable() {
+		    		public void run() {
+		    			getWeb(nURL);
+		    		}
+		    	});
 		    }
 		  }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -36,7 +37,11 @@ public class showRagen extends Activity {
 		      this.strArea = strArea;
 		    }
 		    public void run() {
-		      getWeb(strArea);
+		      runOnUiThread(new Runnable() {
+		        public void run() {
+		          getWeb(strArea);
+		        }
+		      });
 		    }
 		  }
 	  public void getWeb(String area){
@@ -45,6 +50,7 @@ public class showRagen extends Activity {
 	        webnews.getSettings().setJavaScriptEnabled(true);
 		    webnews.addJavascriptInterface(new Object(){
 		        //传递字符串参数
+		        @JavascriptInterface
 		        public void OnClickSite(String val){
 		        	handler.post(new Runnable() {
 						public void run() {

@@ -123,6 +123,7 @@ public class showServerArea extends Activity
             catch (Exception ex)
             {
                 Log.e("showServerArea", "处理WebService出错", ex);
+                handler.sendEmptyMessage(1);
             }
         }
     }
@@ -165,6 +166,7 @@ public class showServerArea extends Activity
             }
             catch (Exception ex)
             {
+                handler.sendEmptyMessage(1);
             }
         }
     }

@@ -81,7 +81,14 @@ public class showSite extends Activity
 
         public void run()
         {
-            getWeb(siteId);
+            // WebView 只能在主线程使用
+            runOnUiThread(new Runnable()
+            {
+                public void run()
+                {
+                    getWeb(siteId);
+                }
+            });
         }
 
     }

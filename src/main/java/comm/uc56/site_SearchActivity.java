@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -57,7 +58,14 @@ public class site_SearchActivity extends Activity
 
         public void run()
         {
-            getWeb(strArea, strKeyName);
+            // WebView 只能在主线程使用
+            runOnUiThread(new Runnable()
+            {
+                public void run()
+                {
+                    getWeb(strArea, strKeyName);
+                }
+            });
         }
     }
 
@@ -81,6 +89,7 @@ public class site_SearchActivity extends Activity
         webnews.addJavascriptInterface(new Object()
         {
             @SuppressWarnings("unused")
+            @JavascriptInterface
             public void OnClickSite(final String val)
             {
                 handler.post(new Runnable()

@@ -40,6 +40,7 @@ public class uc_Introduction extends Activity
             Toast.makeText(this, "您的网络没有设置好，请检查您的手机网络，再试！",
                     Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         // 创建ProgressDialog对象
         dialog = ProgressDialog.show(uc_Introduction.this, "正在加载...",
@@ -64,7 +65,14 @@ public class uc_Introduction extends Activity
 
         public void run()
         {
-            getWeb(action);
+            // WebView 只能在主线程使用
+            runOnUiThread(new Runnable()
+            {
+                public void run()
+                {
+                    getWeb(action);
+                }
+            });
         }
 
     }

@@ -1,12 +1,14 @@
 package comm.uc56;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.RadioGroup;
 import android.widget.TabHost;
@@ -49,6 +51,8 @@ public class ScreensTest
     {
         Object ra = shadowOf((WebView) activity.findViewById(R.id.wv_range)).getJavascriptInterface("ra");
         Method onClickSite = ra.getClass().getMethod("OnClickSite", String.class);
+        // From platform 17 on, a page can only call annotated methods.
+        assertTrue(onClickSite.isAnnotationPresent(JavascriptInterface.class));
         onClickSite.setAccessible(true);
         onClickSite.invoke(ra, siteId);
         Harness.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);

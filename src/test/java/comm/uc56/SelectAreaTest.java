@@ -2,6 +2,7 @@ package comm.uc56;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 5: the area picker on uc56.db and the wheels. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,12 +88,26 @@ public class SelectAreaTest
     @Test
     public void regionButtonsSwapTheProvinceList() throws Exception
     {
+        country.setCurrentItem(8); // a row past the end of the three-region list
+        waitForCity("黄浦区");
         Harness.click(select, "港澳台");
         assertEquals(Arrays.asList("香港", "澳门", "台湾"), shown(country));
         waitForCity("澳门半岛");
         Harness.click(select, "大陆");
         assertEquals(Arrays.asList("北京", "天津", "河北"), shown(country));
         waitForCity("和平区");
+        Harness.click(select, "确定");
+        assertEquals("天津", shadowOf(select).getResultIntent().getStringExtra("PName"));
+        assertEquals("和平区", shadowOf(select).getResultIntent().getStringExtra("CName"));
+    }
+
+    @Test
+    public void aFailedCityLookupTellsAndEmptiesTheCityWheel() throws Exception
+    {
+        assertTrue(new File(DBManager.DB_PATH, "uc56.db").delete());
+        Harness.click(select, "港澳台");
+        Harness.waitFor(() -> "加载错误".equals(ShadowToast.getTextOfLatestToast()));
+        Harness.waitFor(() -> Arrays.asList("", "", "", "", "").equals(shown(city)));
     }
 
     @Test

@@ -1,12 +1,16 @@
 package comm.uc56;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -21,6 +25,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -30,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 3: the screens that read the SOAP service, against the stand-in server. */
@@ -79,6 +85,44 @@ public class ServiceTest
                 new Intent().putExtra("Area", "浙江,温州市")).setup().get();
         Harness.waitFor(area::isFinishing);
         assertEquals("未查询到相关信息，请选择其他地区", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutNetworkBillAndNumbersCloseTheirProgressDialog() throws Exception
+    {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        try (ServerSocket silent = new ServerSocket(0)) // takes connections, never answers
+        {
+            System.setProperty("uc56.server", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+            ShowBillMsg bill = Robolectric.buildActivity(ShowBillMsg.class,
+                    new Intent().putExtra("BillCode", "100000000001")).setup().get();
+            Harness.waitFor(bill::isFinishing);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            TelDialog tel = Robolectric.buildActivity(TelDialog.class, new Intent().putExtra("Site", "杭州西湖")).setup().get();
+            Harness.waitFor(tel::isFinishing);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("您的网络没有设置好，请检查您的手机网络，再试！", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void unreachableServerEndsTheWaitOfAreaAndNews() throws Exception
+    {
+        int port;
+        try (ServerSocket closed = new ServerSocket(0))
+        {
+            port = closed.getLocalPort();
+        }
+        System.setProperty("uc56.server", "http://127.0.0.1:" + port + "/");
+        showServerArea area = Robolectric.buildActivity(showServerArea.class,
+                new Intent().putExtra("Area", "浙江,杭州市")).setup().get();
+        Harness.waitFor(area::isFinishing);
+        assertEquals("未查询到相关信息，请选择其他地区", ShadowToast.getTextOfLatestToast());
+
+        Robolectric.buildActivity(MoreActivity.class).setup();
+        Harness.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("未查询到相关信息", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -160,6 +204,11 @@ public class ServiceTest
         assertEquals("2013-02-11", text(first, R.id.Tv_time));
         assertEquals("本期快讯介绍冬季运输注意事项的具体内容，涉及全国各...", text(first, R.id.Tv_Description));
         assertEquals("第36期快讯：安全运输提示，请...", text(rows.getView(2, null, list), R.id.Tv_newstitle));
+        View reused = rows.getView(0, null, list);
+        ImageView picture = (ImageView) reused.findViewById(R.id.imageView1);
+        picture.setImageResource(R.drawable.w01); // as if a picture had loaded into the row
+        rows.getView(1, reused, list); // reused for a news item without picture
+        assertNull(picture.getDrawable());
 
         for (int page = 2; page <= 4; page++)
         {
