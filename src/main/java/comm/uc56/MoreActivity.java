@@ -83,7 +83,6 @@ public class MoreActivity extends Activity implements  AbsListView.OnScrollListe
 					else
 						handler.sendEmptyMessage(0);
 				} catch (Exception e) {
-					handler.sendEmptyMessage(1);
 				}
 			}
 		});
