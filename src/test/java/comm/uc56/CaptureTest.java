@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: the Search tab reads a waybill number from the camera or the keyboard. */
+/** The Search tab reads a waybill number from the camera or the keyboard. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureTest
 {

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 2: main's tabs, the company pages and the web screens. */
+/** The tabs of main, the company pages and the web screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest
 {

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: the area picker on uc56.db and the wheels. */
+/** The area picker on uc56.db and the wheels. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectAreaTest
 {

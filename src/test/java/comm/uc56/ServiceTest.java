@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3: the screens that read the SOAP service, against the stand-in server. */
+/** The screens that read the SOAP service, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest
 {

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import soapserver.CompanyServer;
 
-/** Issue 4: start-up, the intro pages, the tools and the update. */
+/** Start-up, the intro pages, the tools and the update. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest
 {
