@@ -52,11 +52,10 @@ public class main extends TabActivity implements RadioGroup.OnCheckedChangeListe
     }
     private void setupIntent(){// 准备TabSpec
     	mTabHost=getTabHost();
-    	TabHost localTabHost=mTabHost;
-    	localTabHost.addTab(buildTabSpec(TAB_TAG_HOME, R.string.meun_home, R.drawable.uc56_icon_menu_home_nor, iHome));
-    	localTabHost.addTab(buildTabSpec(TAB_TAG_SEARCH, R.string.meun_Search, R.drawable.uc56_icon_menu_search_nor, iSearch));
-    	localTabHost.addTab(buildTabSpec(TAB_TAG_INFO, R.string.meun_UC, R.drawable.uc56_icon_menu_about_nor, iUc));
-    	localTabHost.addTab(buildTabSpec(TAB_TAG_Tool, R.string.menu_Toll, R.drawable.uc56_icon_menu_tools_nor, iTool));
+    	mTabHost.addTab(buildTabSpec(TAB_TAG_HOME, R.string.meun_home, R.drawable.uc56_icon_menu_home_nor, iHome));
+    	mTabHost.addTab(buildTabSpec(TAB_TAG_SEARCH, R.string.meun_Search, R.drawable.uc56_icon_menu_search_nor, iSearch));
+    	mTabHost.addTab(buildTabSpec(TAB_TAG_INFO, R.string.meun_UC, R.drawable.uc56_icon_menu_about_nor, iUc));
+    	mTabHost.addTab(buildTabSpec(TAB_TAG_Tool, R.string.menu_Toll, R.drawable.uc56_icon_menu_tools_nor, iTool));
     }
     private TabHost.TabSpec buildTabSpec(String Tag, int resLabel, int resIcon, final Intent content) {
     	return mTabHost.newTabSpec(Tag).setIndicator(getString(resLabel), getResources().getDrawable(resIcon)).setContent(content);

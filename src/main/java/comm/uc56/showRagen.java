@@ -54,10 +54,9 @@ public class showRagen extends Activity {
 		        public void OnClickSite(String val){
 		        	handler.post(new Runnable() {
 						public void run() {
-							String j = val;
 							Intent intent = new Intent(showRagen.this, showSite.class); 
 							Bundle bundlenew = new Bundle();
-							bundlenew.putCharSequence("siteId",j);		        	
+							bundlenew.putCharSequence("siteId",val);		        	
 							intent.putExtras(bundlenew);
 							startActivity(intent);
 		    		        }
