@@ -231,7 +231,7 @@ public class MoreActivity extends Activity implements  AbsListView.OnScrollListe
 	};
 
 	private void loadMoreData() {  
-        //取下一页数据，加到已有的数据后面
+        //getNews 会替换 data，所以先留住已有的数据，再把下一页加在后面
         List<HashMap<String, Object>> loaded = data;
         loaded.addAll(getNews(String.valueOf(loaded.size() / 10 + 1)));
         data = loaded;
